@@ -1,0 +1,69 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Collects the actions a notification offers while it is displayed.
+ */
+public interface NotificationActions {
+    default void addDefaultAction() {
+        // A null title lets the implementation pick its default label.
+        this.addNeverAgain((String) null);
+    }
+
+    void addRemindLater();
+
+    void addNeverAgain(@Nullable String title);
+
+    void addAction(@NotNull String title, @NotNull String commandId);
+
+    void addSeparator();
+
+    /**
+     * Maps an action id to the matching notification call; ids other than the two built-in ones do
+     * nothing.
+     */
+    static void applyAction(@NotNull String id, @NotNull Notification note) {
+        if (id == null) {
+            $$$reportNull$$$0(0);
+        }
+
+        if (note == null) {
+            $$$reportNull$$$0(1);
+        }
+
+        if (id.equals("remind-later")) {
+            note.remindLater();
+        } else if (id.equals("never-again")) {
+            note.dismiss(true);
+        }
+
+    }
+
+    /**
+     * A one-time dismissal: it removes the note from the published list but stores no suppression.
+     */
+    static void dismissNotification(@NotNull Notification note) {
+        if (note == null) {
+            $$$reportNull$$$0(2);
+        }
+
+        note.dismiss(false);
+    }
+
+    private static void $$$reportNull$$$0(int index) {
+        String format = "Argument %s for @NotNull parameter must not be null";
+        Object[] args = new Object[1];
+        switch (index) {
+            case 1:
+                args[0] = "1";
+                break;
+            default:
+                args[0] = "0";
+        }
+
+        String text = String.format(format, args);
+        throw new IllegalArgumentException(text);
+    }
+}

@@ -1,0 +1,293 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * All list and set state is guarded by this object's monitor; group listeners are always called
+ * after the lock is released.
+ */
+public final class NotificationCenterImpl implements NotificationCenter, NotificationReadState {
+    public static final Logger LOG = LogFactory.getLogger("sc.notification");
+    private final List notifications;
+    private final List published;
+    private final Set suppressedKeys;
+    private final NotificationStore storage;
+
+    public static NotificationCenter create(@NotNull NotificationStore storage) {
+        if (storage == null) {
+            $$$reportNull$$$0(0);
+        }
+
+        return new NotificationCenterImpl(storage);
+    }
+
+    private NotificationCenterImpl(@NotNull NotificationStore storage) {
+        if (storage == null) {
+            $$$reportNull$$$0(1);
+        }
+
+        this.notifications = new ArrayList();
+        this.published = new ArrayList();
+        this.suppressedKeys = new HashSet();
+        this.storage = storage;
+    }
+
+    @Override
+    public void onClose(@NotNull Notification note) {
+        if (note == null) {
+            $$$reportNull$$$0(2);
+        }
+
+        synchronized (this) {
+            NotificationGroup group = note.getGroup();
+            // Notes from a disposed group are dropped without being published.
+            if (group != null && group.isDisposed()) {
+                return;
+            }
+
+            // a newly published notification replaces visible ones of the same kind
+            Iterator iterator = this.filterNotifications(group).iterator();
+
+            while (iterator.hasNext()) {
+                Notification pub = (Notification) iterator.next();
+                // Publishing the same instance twice fails this check.
+                Checks.check(pub != note);
+                String kind = note.getKind();
+                if (kind.equals(pub.getKind())) {
+                    // Removing from published while iterating over a copy avoids a
+                    // ConcurrentModificationException.
+                    this.published.remove(pub);
+                }
+            }
+
+            // The store decides, using the current time, whether the note is still suppressed; a
+            // suppressed note still causes its groups to be notified.
+            if (this.storage.isPublishable(note, System.currentTimeMillis())) {
+                Severity severity = note.getSeverity();
+                LogLevel level = severity == Severity.ERROR ? LogLevel.ERROR : (severity == Severity.WARNING ? LogLevel.WARNING : LogLevel.INFO);
+                HtmlStringWriter out = new HtmlStringWriter();
+                note.render(out);
+                level.log(LOG, "Published: " + note + ":\n" + out.getHtml());
+                this.published.add(note);
+            }
+        }
+
+        this.notifyGroups(note.getGroup());
+    }
+
+    @Override
+    public void onAction(@NotNull Notification note, int snoozeDays) {
+        if (note == null) {
+            $$$reportNull$$$0(3);
+        }
+
+        synchronized (this) {
+            if (snoozeDays != 0) {
+                // Example: 3 days gives now + 259200000 ms; a negative value stores expiry 0.
+                long expiry = snoozeDays > 0 ? System.currentTimeMillis() + (long) snoozeDays * 86400000L : 0L;
+                this.storage.suppressUntil(note, expiry);
+            }
+
+            // A note that is not currently published fires no group notification.
+            if (!this.published.remove(note)) {
+                return;
+            }
+        }
+
+        this.notifyGroups(note.getGroup());
+    }
+
+    @Override
+    @NotNull
+    public NotificationReadState getQuery() {
+        if (this == null) {
+            $$$reportNull$$$0(4);
+        }
+
+        return this;
+    }
+
+    @Override
+    public void markUnread(@NotNull Notification note) {
+        if (note == null) {
+            $$$reportNull$$$0(5);
+        }
+
+        synchronized (this) {
+            this.storage.markRead(note);
+        }
+
+        this.notifyGroups(note.getGroup());
+    }
+
+    @Override
+    public boolean isRead(@NotNull Notification note) {
+        if (note == null) {
+            $$$reportNull$$$0(6);
+        }
+
+        synchronized (this) {
+            return this.storage.isRead(note);
+        }
+    }
+
+    @Override
+    public void markRead(@NotNull Notification notification) {
+        if (notification == null) {
+            $$$reportNull$$$0(7);
+        }
+
+        synchronized (this) {
+            // Stored only in memory as a key, so the same key counts for every notification with
+            // that kind and detail.
+            this.suppressedKeys.add(notification.getKey());
+        }
+    }
+
+    @Override
+    @NotNull
+    public NotificationGroup createGroup(@NotNull String kind) {
+        if (kind == null) {
+            $$$reportNull$$$0(9);
+        }
+
+        NotificationGroup group = new NotificationGroup(kind, this);
+        // Added without taking the lock, unlike the other changes to this list.
+        this.notifications.add(group);
+        if (group == null) {
+            $$$reportNull$$$0(10);
+        }
+
+        return group;
+    }
+
+    @NotNull
+    List getNotifications(@NotNull NotificationGroup group) {
+        if (group == null) {
+            $$$reportNull$$$0(11);
+        }
+
+        synchronized (this) {
+            List list = this.filterNotifications(group);
+            if (list == null) {
+                $$$reportNull$$$0(12);
+            }
+
+            return list;
+        }
+    }
+
+    void removeGroup(@NotNull NotificationGroup group) {
+        if (group == null) {
+            $$$reportNull$$$0(13);
+        }
+
+        synchronized (this) {
+            this.notifications.remove(group);
+            this.published.removeIf((Predicate<Notification>) note -> {
+                return note.getGroup() == group;
+            });
+        }
+    }
+
+    @NotNull
+    private List filterNotifications(@Nullable NotificationGroup group) {
+        List list = new ArrayList();
+        Iterator iterator = this.published.iterator();
+
+        while (iterator.hasNext()) {
+            Notification note = (Notification) iterator.next();
+            NotificationGroup noteGroup = note.getGroup();
+            // A null group on either side matches everything: an ungrouped note appears in every
+            // group, and a null group sees every note.
+            if (noteGroup == group || noteGroup == null || group == null) {
+                list.add(note);
+            }
+        }
+
+        if (list == null) {
+            $$$reportNull$$$0(14);
+        }
+
+        return list;
+    }
+
+    private void notifyGroups(@Nullable NotificationGroup group) {
+        List groups;
+        if (group != null) {
+            group.notifyListener();
+        } else {
+            synchronized (this) {
+                // The group list is copied under the lock so listeners run without it.
+                groups = new ArrayList(this.notifications);
+            }
+
+            Iterator iterator = groups.iterator();
+
+            while (iterator.hasNext()) {
+                NotificationGroup g = (NotificationGroup) iterator.next();
+                g.notifyListener();
+            }
+        }
+
+    }
+
+    private static void $$$reportNull$$$0(int index) {
+        String format;
+        switch (index) {
+            case 4:
+            case 10:
+            case 12:
+            case 14:
+                format = "@NotNull method must not return null";
+                break;
+            default:
+                format = "Argument %s for @NotNull parameter must not be null";
+        }
+
+        Object[] args;
+        switch (index) {
+            case 4:
+            case 10:
+            case 12:
+            case 14:
+                args = new Object[0];
+                break;
+            default:
+                args = new Object[1];
+        }
+
+        switch (index) {
+            case 4:
+            case 10:
+            case 12:
+            case 14:
+                break;
+            default:
+                args[0] = "0";
+                break;
+        }
+
+        String text = String.format(format, args);
+        RuntimeException exception;
+        switch (index) {
+            case 4:
+            case 10:
+            case 12:
+            case 14:
+                exception = new IllegalStateException(text);
+                break;
+            default:
+                exception = new IllegalArgumentException(text);
+        }
+        throw exception;
+    }
+}
