@@ -1,0 +1,11 @@
+package norterex;
+
+public class DuplicateDisposeException extends IllegalStateException {
+
+    public DuplicateDisposeException() {
+    }
+
+    public DuplicateDisposeException(String message) {
+        super(message);
+    }
+}
