@@ -44,7 +44,7 @@ class AiCommitMessageCompose extends MenuItem implements MenuContributor, PanelC
     private final @NotNull ProgressIndicator progressIndicator;
     final @NotNull RepeatingTimer refreshTimer;
     private final @NotNull StatusIndicator statusIndicator;
-    private final @NotNull AtomicReference<AiReasoningBuffer> reasoning;
+    final @NotNull AtomicReference<AiReasoningBuffer> reasoning;
     private final @NotNull TaskQueue taskQueue;
     private final @NotNull DialogParent parent;
 
@@ -356,7 +356,7 @@ class AiCommitMessageCompose extends MenuItem implements MenuContributor, PanelC
         return new ConcurrencyItem(this, text, concurrencySelection, concurrencyMode);
     }
 
-    private void setCommitMessage(
+    void setCommitMessage(
             final CommitMessage commitMessage,
             final boolean incremental) {
 

@@ -43,6 +43,7 @@ public final class GroupRepositoriesAction extends RepositoryTreeAction {
         final AddGroupDialog dialog = new AddGroupDialog(commonGroup, groupService.getRegistry(), parentWindow);
         // The move task runs only when the dialog is confirmed.
         dialog.setOnConfirm(new GroupMoveTask(this, dialog, commonGroup));
+        dialog.open();
     }
 
     // Returns the group shared by all selected items, or null if they belong to different groups.

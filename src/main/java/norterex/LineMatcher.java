@@ -205,8 +205,8 @@ class LineMatcher {
           );
       final OriginatingBlock currentOriginatingBlock =
           new OriginatingBlock(
-              repoPath,
-              objectId, currentLineIndex, currentLineIndex, currentLineIndex
+              currentOriginatingPath.getRepoPath(),
+              currentOriginatingPath.getObjectId(), currentLineIndex, currentLineIndex, currentLineIndex
           );
       return new Tuple(
           LinesMatch.create(currentOriginatingBlock, previousOriginatingBlock),

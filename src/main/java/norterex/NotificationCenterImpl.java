@@ -135,7 +135,7 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
         }
 
         synchronized (this) {
-            return this.storage.isRead(note);
+            return this.storage.isRead(note) || this.suppressedKeys.contains(note.getKey());
         }
     }
 

@@ -79,7 +79,7 @@ final class NotificationPanel {
     show(increased ? selected : null);
   }
 
-  private void selectAdjacent(int direction) {
+  void selectAdjacent(int direction) {
     int i = notifications.indexOf(selected);
     // An index of -1 (selection not in the list) still steps forward, to the first entry.
     if (i < notifications.size() - 1 && direction > 0) {

@@ -14,6 +14,11 @@ public final class NotificationPanelFactory implements Function {
   private NotificationCenter store;
   private NotificationGroup source;
 
+  public NotificationPanelFactory(NotificationGroup source, NotificationCenter store) {
+    this.source = source;
+    this.store = store;
+  }
+
   @NotNull
   public static Control create(NotificationGroup source, NotificationCenter store, Composite parent) {
     final NotificationPanel panel = new NotificationPanel(store);

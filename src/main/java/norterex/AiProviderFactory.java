@@ -1,0 +1,8 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+interface AiProviderFactory {
+
+    @NotNull AiGenerator create(@NotNull String instructions, @NotNull AiRunConfig runConfig);
+}

@@ -1,0 +1,10 @@
+package norterex;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+interface AiProviderList {
+
+    @NotNull List<ProviderDescriptor> getProviders();
+}

@@ -1,0 +1,5 @@
+package norterex;
+
+enum Align {
+  BEGIN, CENTER, FILL
+}

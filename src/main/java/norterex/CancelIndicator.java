@@ -1,0 +1,7 @@
+package norterex;
+
+interface CancelIndicator {
+  CancelIndicator NONE = () -> false;
+
+  boolean isCancelled();
+}

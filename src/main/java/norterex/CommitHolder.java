@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The slot of a previous-version row.
+ */
+final class CommitHolder extends ValueHolder {
+}

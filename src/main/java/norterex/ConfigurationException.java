@@ -1,0 +1,8 @@
+package norterex;
+
+class ConfigurationException extends Exception {
+
+    ConfigurationException(String message) {
+        super(message);
+    }
+}

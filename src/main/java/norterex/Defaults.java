@@ -1,0 +1,7 @@
+package norterex;
+
+final class Defaults {
+	static boolean isVerbose() {
+		return Boolean.getBoolean("norterex.verbose");
+	}
+}

@@ -1,0 +1,6 @@
+package norterex;
+
+import java.util.Iterator;
+
+interface EntryIterator extends Iterator<Entry> {
+}

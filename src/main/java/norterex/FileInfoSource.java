@@ -1,0 +1,7 @@
+package norterex;
+
+interface FileInfoSource extends FileStat {
+	String getPathName();
+
+	FileEntry createEntry();
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * The staged state: HEAD against the index.
+ */
+enum FileState {
+	UNMODIFIED, ADDED, REMOVED, MODIFIED
+}

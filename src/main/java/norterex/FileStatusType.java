@@ -1,0 +1,5 @@
+package norterex;
+
+enum FileStatusType {
+	MISSING, UNCONFIGURED, INACTIVE, NOT_CHECKED_OUT, MODIFIED, UNCHANGED
+}

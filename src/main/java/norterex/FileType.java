@@ -1,0 +1,5 @@
+package norterex;
+
+enum FileType {
+	FILE, DIR, SYMLINK, OTHER, MISSING
+}

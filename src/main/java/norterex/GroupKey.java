@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Anything that can sit in a repository group.
+ */
+public interface GroupKey {
+}

@@ -1,0 +1,5 @@
+package norterex;
+
+enum MatchOptions {
+	DEFAULT
+}

@@ -1,0 +1,10 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+interface MenuContributor {
+
+    void fillMenu(@NotNull MenuBuilder menuBuilder);
+
+    boolean hasContent();
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The slot of a current-version row.
+ */
+final class NodeHolder extends ValueHolder {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * What a notification's display() writes its body into.
+ */
+public interface NotificationTarget extends HtmlWriter {
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+interface RepositoryEntry {
+
+    @NotNull String getName();
+}

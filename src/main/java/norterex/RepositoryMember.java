@@ -1,0 +1,4 @@
+package norterex;
+
+public interface RepositoryMember extends GroupMember {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The owner that settings files are created for.
+ */
+public final class SettingsRoot {
+}

@@ -1,0 +1,33 @@
+package norterex;
+
+import org.jetbrains.annotations.Nullable;
+
+final class TreeNode implements TreeEntry {
+	private final RepoPath path;
+	@Nullable
+	private final TreeEntryMode treeMode;
+	@Nullable
+	private final TreeEntryModeB indexMode;
+
+	TreeNode(RepoPath path, @Nullable TreeEntryMode treeMode, @Nullable TreeEntryModeB indexMode) {
+		this.path = path;
+		this.treeMode = treeMode;
+		this.indexMode = indexMode;
+	}
+
+	@Override
+	@Nullable
+	public TreeEntryMode getTreeMode() {
+		return treeMode;
+	}
+
+	@Override
+	@Nullable
+	public TreeEntryModeB getIndexMode() {
+		return indexMode;
+	}
+
+	RepoPath getPath() {
+		return path;
+	}
+}

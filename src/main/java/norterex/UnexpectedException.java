@@ -1,0 +1,8 @@
+package norterex;
+
+final class UnexpectedException extends RuntimeException {
+
+  UnexpectedException(Throwable cause) {
+    super(cause);
+  }
+}
