@@ -42,7 +42,7 @@ class AutomaticTrigger extends AiTrigger {
         MenuItem item = new MenuItem("Generate Automatically") {
             @Override
             protected void perform() {
-                settings.setString(KEY, String.valueOf(!isEnabled()));
+                settings.setString(KEY, String.valueOf(!AutomaticTrigger.this.isEnabled()));
             }
         };
         item.setCheckable(true);

@@ -215,7 +215,10 @@ class AiCommitMessageComposeTest {
         item.applyTriggers();
         assertEquals(0, started.get());
 
-        settingsMap.put("ai.commitMessageGeneration.trigger.automatic", "true");
+        MenuItem automatic = automaticItem();
+        assertFalse(automatic.isChecked());
+        automatic.run();
+        assertTrue(automaticItem().isChecked());
         compose(null);
         pumpUntil(() -> finished.get() == 1);
         assertEquals(GENERATED.replace("\n", "\r\n"), text);
@@ -229,6 +232,19 @@ class AiCommitMessageComposeTest {
 
         item.saveTriggerSettings(stored::add, "sel.");
         assertEquals(List.of("sel.trigger.enabled.automatic", "sel.trigger.enabled.manual"), stored);
+
+        automaticItem().run();
+        assertFalse(automaticItem().isChecked());
+        text = "";
+        item.applyTriggers();
+        assertEquals(2, started.get());
+    }
+
+    /** The "Generate Automatically" item of a freshly filled menu. */
+    MenuItem automaticItem() {
+        Menu menu = new Menu(null, new ArrayList<>());
+        item.fillMenu(menu);
+        return (MenuItem) menu.entries().get(5);
     }
 
     @Test
