@@ -122,7 +122,7 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
         }
 
         synchronized (this) {
-            this.storage.markRead(note);
+            this.suppressedKeys.remove(note.getKey());
         }
 
         this.notifyGroups(note.getGroup());
@@ -160,8 +160,9 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
         }
 
         NotificationGroup group = new NotificationGroup(kind, this);
-        // Added without taking the lock, unlike the other changes to this list.
-        this.notifications.add(group);
+        synchronized (this) {
+            this.notifications.add(group);
+        }
         if (group == null) {
             $$$reportNull$$$0(10);
         }

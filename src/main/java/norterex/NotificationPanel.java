@@ -110,7 +110,7 @@ final class NotificationPanel {
     });
     if (selected != null) {
       // Moving away from a notification marks the previous one read.
-      if (this.selected != null) {
+      if (this.selected != null && this.selected != selected) {
         query.markRead(this.selected);
       }
       this.selected = selected;
@@ -160,8 +160,8 @@ final class NotificationPanel {
     else {
       size = preferred;
     }
-    // The width never drops below the unwrapped preferred width.
-    size.x = Math.max(size.x, preferred.x);
+    // The width never exceeds the unwrapped preferred width.
+    size.x = Math.min(size.x, preferred.x);
     SizeUtil.setSizeHint(this.container, size);
     this.container.getParent().layout();
   }

@@ -116,7 +116,7 @@ class NotificationCenterTest {
   }
 
   @Test
-  void markReadCountsForTheKey() {
+  void markReadCountsForTheKeyUntilMarkedUnread() {
     NotificationCenter center = NotificationCenterImpl.create(NotificationStore.NONE);
     NotificationGroup g = center.createGroup("g");
     NotificationReadState query = center.getQuery();
@@ -125,5 +125,7 @@ class NotificationCenterTest {
     query.markRead(note);
     assertTrue(query.isRead(new Note("k", g, center)));
     assertFalse(query.isRead(new Note("other", g, center)));
+    query.markUnread(note);
+    assertFalse(query.isRead(note));
   }
 }

@@ -114,6 +114,8 @@ class NotificationPanelTest {
     Point wide = panel.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
     Point narrow = panel.computeSize(wide.x / 3, SWT.DEFAULT, true);
     assertTrue(narrow.y > wide.y, wide + " " + narrow);
+    // wider than the cap, so the panel's width is capped and the text wraps
+    assertTrue(SizeUtil.getSizeHint(panel).x < wide.x, SizeUtil.getSizeHint(panel) + " " + wide);
   }
 
   @Test
