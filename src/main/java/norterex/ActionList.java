@@ -31,14 +31,6 @@ class ActionList implements NotificationActions {
 
     @Override
     public void addAction(@NotNull String title, @NotNull String commandId) {
-        if (title == null) {
-            $$$reportNull$$$0(0);
-        }
-
-        if (commandId == null) {
-            $$$reportNull$$$0(1);
-        }
-
         this.actions.add(new ActionEntry(title, commandId, this.channelId));
     }
 
@@ -75,20 +67,5 @@ class ActionList implements NotificationActions {
             }
 
         }
-    }
-
-    private static void $$$reportNull$$$0(int index) {
-        String format = "Argument %s for @NotNull parameter must not be null";
-        Object[] args = new Object[1];
-        switch (index) {
-            case 1:
-                args[0] = "1";
-                break;
-            default:
-                args[0] = "0";
-        }
-
-        String text = String.format(format, args);
-        throw new IllegalArgumentException(text);
     }
 }

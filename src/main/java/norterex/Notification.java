@@ -29,42 +29,10 @@ public abstract class Notification {
         // Delegates with no channel id, so dispatch writes straight into the writer instead of
         // going through NotificationHelper.
         this(null, kind, detail, message, severity, group, dismissable, manager);
-        if (kind == null) {
-            $$$reportNull$$$0(0);
-        }
-
-        if (message == null) {
-            $$$reportNull$$$0(1);
-        }
-
-        if (severity == null) {
-            $$$reportNull$$$0(2);
-        }
-
-        if (manager == null) {
-            $$$reportNull$$$0(3);
-        }
-
     }
 
     protected Notification(@Nullable String channelId, @NotNull String kind, @Nullable String detail, @NotNull String message, @NotNull Severity severity,
                            @Nullable NotificationGroup group, boolean dismissable, @NotNull NotificationListener manager) {
-        if (kind == null) {
-            $$$reportNull$$$0(4);
-        }
-
-        if (message == null) {
-            $$$reportNull$$$0(5);
-        }
-
-        if (severity == null) {
-            $$$reportNull$$$0(6);
-        }
-
-        if (manager == null) {
-            $$$reportNull$$$0(7);
-        }
-
         this.channelId = channelId;
         this.kind = kind;
         this.detail = detail;
@@ -97,10 +65,6 @@ public abstract class Notification {
      * after it returns.
      */
     void render(@NotNull HtmlWriter out) {
-        if (out == null) {
-            $$$reportNull$$$0(8);
-        }
-
         // The channel id given to the list is attached to every entry added through addAction.
         ActionList actions = new ActionList(this.channelId);
         this.dispatch(out, actions);
@@ -108,14 +72,6 @@ public abstract class Notification {
     }
 
     protected void dispatch(@NotNull final HtmlWriter out, @NotNull final NotificationActions actions) {
-        if (out == null) {
-            $$$reportNull$$$0(9);
-        }
-
-        if (actions == null) {
-            $$$reportNull$$$0(10);
-        }
-
         // With a channel id the body is produced inside NotificationHelper.show, which hands
         // display its own target; without one the writer itself must also be a NotificationTarget,
         // or the cast throws ClassCastException.
@@ -162,34 +118,17 @@ public abstract class Notification {
 
     @NotNull
     final String getKey() {
-        String kind = this.kind;
-        String key = kind + "-" + this.detail;
-        // String concatenation never yields null, so this check never throws.
-        if (key == null) {
-            $$$reportNull$$$0(11);
-        }
-
-        return key;
+        return this.kind + "-" + this.detail;
     }
 
     @NotNull
     public final String getKind() {
-        String kind = this.kind;
-        if (kind == null) {
-            $$$reportNull$$$0(12);
-        }
-
-        return kind;
+        return this.kind;
     }
 
     @NotNull
     public final String getMessage() {
-        String message = this.message;
-        if (message == null) {
-            $$$reportNull$$$0(13);
-        }
-
-        return message;
+        return this.message;
     }
 
     public final Severity getSeverity() {
@@ -209,10 +148,6 @@ public abstract class Notification {
      * Only "remind-later" and "never-again" have an effect here; any other id is silently ignored.
      */
     public void handleAction(@NotNull String action) {
-        if (action == null) {
-            $$$reportNull$$$0(14);
-        }
-
         NotificationActions.applyAction(action, this);
     }
 
@@ -238,76 +173,5 @@ public abstract class Notification {
      */
     public void snooze(int days) {
         this.manager.onAction(this, days);
-    }
-
-    /**
-     * Throws IllegalStateException for the null return checks (11 to 13) and
-     * IllegalArgumentException for null arguments, naming the argument position.
-     */
-    private static void $$$reportNull$$$0(int index) {
-        String format;
-        switch (index) {
-            case 11:
-            case 12:
-            case 13:
-                format = "@NotNull method must not return null";
-                break;
-            default:
-                format = "Argument %s for @NotNull parameter must not be null";
-        }
-
-        Object[] args;
-        switch (index) {
-            case 11:
-            case 12:
-            case 13:
-                args = new Object[0];
-                break;
-            default:
-                args = new Object[1];
-        }
-
-        switch (index) {
-            case 1:
-                args[0] = "2";
-                break;
-            case 2:
-            case 5:
-                args[0] = "3";
-                break;
-            case 3:
-                args[0] = "6";
-                break;
-            case 4:
-            case 10:
-                args[0] = "1";
-                break;
-            case 6:
-                args[0] = "4";
-                break;
-            case 7:
-                args[0] = "7";
-                break;
-            case 11:
-            case 12:
-            case 13:
-                break;
-            default:
-                args[0] = "0";
-                break;
-        }
-
-        String text = String.format(format, args);
-        RuntimeException exception;
-        switch (index) {
-            case 11:
-            case 12:
-            case 13:
-                exception = new IllegalStateException(text);
-                break;
-            default:
-                exception = new IllegalArgumentException(text);
-        }
-        throw exception;
     }
 }

@@ -25,14 +25,6 @@ public interface NotificationActions {
      * nothing.
      */
     static void applyAction(@NotNull String id, @NotNull Notification note) {
-        if (id == null) {
-            $$$reportNull$$$0(0);
-        }
-
-        if (note == null) {
-            $$$reportNull$$$0(1);
-        }
-
         if (id.equals("remind-later")) {
             note.remindLater();
         } else if (id.equals("never-again")) {
@@ -45,25 +37,6 @@ public interface NotificationActions {
      * A one-time dismissal: it removes the note from the published list but stores no suppression.
      */
     static void dismissNotification(@NotNull Notification note) {
-        if (note == null) {
-            $$$reportNull$$$0(2);
-        }
-
         note.dismiss(false);
-    }
-
-    private static void $$$reportNull$$$0(int index) {
-        String format = "Argument %s for @NotNull parameter must not be null";
-        Object[] args = new Object[1];
-        switch (index) {
-            case 1:
-                args[0] = "1";
-                break;
-            default:
-                args[0] = "0";
-        }
-
-        String text = String.format(format, args);
-        throw new IllegalArgumentException(text);
     }
 }

@@ -22,18 +22,10 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
     private final NotificationStore storage;
 
     public static NotificationCenter create(@NotNull NotificationStore storage) {
-        if (storage == null) {
-            $$$reportNull$$$0(0);
-        }
-
         return new NotificationCenterImpl(storage);
     }
 
     private NotificationCenterImpl(@NotNull NotificationStore storage) {
-        if (storage == null) {
-            $$$reportNull$$$0(1);
-        }
-
         this.notifications = new ArrayList();
         this.published = new ArrayList();
         this.suppressedKeys = new HashSet();
@@ -42,10 +34,6 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
 
     @Override
     public void onClose(@NotNull Notification note) {
-        if (note == null) {
-            $$$reportNull$$$0(2);
-        }
-
         synchronized (this) {
             NotificationGroup group = note.getGroup();
             // Notes from a disposed group are dropped without being published.
@@ -85,10 +73,6 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
 
     @Override
     public void onAction(@NotNull Notification note, int snoozeDays) {
-        if (note == null) {
-            $$$reportNull$$$0(3);
-        }
-
         synchronized (this) {
             if (snoozeDays != 0) {
                 // Example: 3 days gives now + 259200000 ms; a negative value stores expiry 0.
@@ -108,19 +92,11 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
     @Override
     @NotNull
     public NotificationReadState getQuery() {
-        if (this == null) {
-            $$$reportNull$$$0(4);
-        }
-
         return this;
     }
 
     @Override
     public void markUnread(@NotNull Notification note) {
-        if (note == null) {
-            $$$reportNull$$$0(5);
-        }
-
         synchronized (this) {
             this.suppressedKeys.remove(note.getKey());
         }
@@ -130,10 +106,6 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
 
     @Override
     public boolean isRead(@NotNull Notification note) {
-        if (note == null) {
-            $$$reportNull$$$0(6);
-        }
-
         synchronized (this) {
             return this.storage.isRead(note) || this.suppressedKeys.contains(note.getKey());
         }
@@ -141,10 +113,6 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
 
     @Override
     public void markRead(@NotNull Notification notification) {
-        if (notification == null) {
-            $$$reportNull$$$0(7);
-        }
-
         synchronized (this) {
             // Stored only in memory as a key, so the same key counts for every notification with
             // that kind and detail.
@@ -155,42 +123,21 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
     @Override
     @NotNull
     public NotificationGroup createGroup(@NotNull String kind) {
-        if (kind == null) {
-            $$$reportNull$$$0(9);
-        }
-
         NotificationGroup group = new NotificationGroup(kind, this);
         synchronized (this) {
             this.notifications.add(group);
         }
-        if (group == null) {
-            $$$reportNull$$$0(10);
-        }
-
         return group;
     }
 
     @NotNull
     List getNotifications(@NotNull NotificationGroup group) {
-        if (group == null) {
-            $$$reportNull$$$0(11);
-        }
-
         synchronized (this) {
-            List list = this.filterNotifications(group);
-            if (list == null) {
-                $$$reportNull$$$0(12);
-            }
-
-            return list;
+            return this.filterNotifications(group);
         }
     }
 
     void removeGroup(@NotNull NotificationGroup group) {
-        if (group == null) {
-            $$$reportNull$$$0(13);
-        }
-
         synchronized (this) {
             this.notifications.remove(group);
             this.published.removeIf((Predicate<Notification>) note -> {
@@ -214,10 +161,6 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
             }
         }
 
-        if (list == null) {
-            $$$reportNull$$$0(14);
-        }
-
         return list;
     }
 
@@ -239,56 +182,5 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
             }
         }
 
-    }
-
-    private static void $$$reportNull$$$0(int index) {
-        String format;
-        switch (index) {
-            case 4:
-            case 10:
-            case 12:
-            case 14:
-                format = "@NotNull method must not return null";
-                break;
-            default:
-                format = "Argument %s for @NotNull parameter must not be null";
-        }
-
-        Object[] args;
-        switch (index) {
-            case 4:
-            case 10:
-            case 12:
-            case 14:
-                args = new Object[0];
-                break;
-            default:
-                args = new Object[1];
-        }
-
-        switch (index) {
-            case 4:
-            case 10:
-            case 12:
-            case 14:
-                break;
-            default:
-                args[0] = "0";
-                break;
-        }
-
-        String text = String.format(format, args);
-        RuntimeException exception;
-        switch (index) {
-            case 4:
-            case 10:
-            case 12:
-            case 14:
-                exception = new IllegalStateException(text);
-                break;
-            default:
-                exception = new IllegalArgumentException(text);
-        }
-        throw exception;
     }
 }

@@ -18,14 +18,6 @@ public final class NotificationGroup {
     private boolean disposed;
 
     NotificationGroup(@NotNull String kind, @NotNull NotificationCenterImpl manager) {
-        if (kind == null) {
-            $$$reportNull$$$0(0);
-        }
-
-        if (manager == null) {
-            $$$reportNull$$$0(1);
-        }
-
         this.groupId = kind;
         this.manager = manager;
     }
@@ -36,10 +28,6 @@ public final class NotificationGroup {
     }
 
     public void setListener(@NotNull NotificationGroupListener listener) {
-        if (listener == null) {
-            $$$reportNull$$$0(2);
-        }
-
         // Only the field write is locked; notifyListener takes the lock again itself and calls the
         // listener outside it.
         synchronized (this) {
@@ -94,20 +82,5 @@ public final class NotificationGroup {
 
     public void setFilter(Predicate filter) {
         this.filter = filter;
-    }
-
-    private static void $$$reportNull$$$0(int index) {
-        String format = "Argument %s for @NotNull parameter must not be null";
-        Object[] args = new Object[1];
-        switch (index) {
-            case 1:
-                args[0] = "1";
-                break;
-            default:
-                args[0] = "0";
-        }
-
-        String text = String.format(format, args);
-        throw new IllegalArgumentException(text);
     }
 }
