@@ -16,9 +16,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class NotificationCenterImpl implements NotificationCenter, NotificationReadState {
     public static final Logger LOG = LogFactory.getLogger("sc.notification");
-    private final List notifications;
+    private final List<NotificationGroup> groups;
     private final List published;
-    private final Set suppressedKeys;
+    private final Set<String> readKeys;
     private final NotificationStore storage;
 
     public static NotificationCenter create(@NotNull NotificationStore storage) {
@@ -26,9 +26,9 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
     }
 
     private NotificationCenterImpl(@NotNull NotificationStore storage) {
-        this.notifications = new ArrayList();
+        this.groups = new ArrayList<>();
         this.published = new ArrayList();
-        this.suppressedKeys = new HashSet();
+        this.readKeys = new HashSet<>();
         this.storage = storage;
     }
 
@@ -98,7 +98,7 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
     @Override
     public void markUnread(@NotNull Notification note) {
         synchronized (this) {
-            this.suppressedKeys.remove(note.getKey());
+            this.readKeys.remove(note.getKey());
         }
 
         this.notifyGroups(note.getGroup());
@@ -107,7 +107,7 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
     @Override
     public boolean isRead(@NotNull Notification note) {
         synchronized (this) {
-            return this.storage.isRead(note) || this.suppressedKeys.contains(note.getKey());
+            return this.storage.isRead(note) || this.readKeys.contains(note.getKey());
         }
     }
 
@@ -116,7 +116,7 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
         synchronized (this) {
             // Stored only in memory as a key, so the same key counts for every notification with
             // that kind and detail.
-            this.suppressedKeys.add(notification.getKey());
+            this.readKeys.add(notification.getKey());
         }
     }
 
@@ -125,7 +125,7 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
     public NotificationGroup createGroup(@NotNull String kind) {
         NotificationGroup group = new NotificationGroup(kind, this);
         synchronized (this) {
-            this.notifications.add(group);
+            this.groups.add(group);
         }
         return group;
     }
@@ -139,7 +139,7 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
 
     void removeGroup(@NotNull NotificationGroup group) {
         synchronized (this) {
-            this.notifications.remove(group);
+            this.groups.remove(group);
             this.published.removeIf((Predicate<Notification>) note -> {
                 return note.getGroup() == group;
             });
@@ -165,19 +165,16 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
     }
 
     private void notifyGroups(@Nullable NotificationGroup group) {
-        List groups;
+        List<NotificationGroup> groups;
         if (group != null) {
             group.notifyListener();
         } else {
             synchronized (this) {
                 // The group list is copied under the lock so listeners run without it.
-                groups = new ArrayList(this.notifications);
+                groups = new ArrayList<>(this.groups);
             }
 
-            Iterator iterator = groups.iterator();
-
-            while (iterator.hasNext()) {
-                NotificationGroup g = (NotificationGroup) iterator.next();
+            for (NotificationGroup g : groups) {
                 g.notifyListener();
             }
         }

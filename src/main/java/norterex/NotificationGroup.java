@@ -43,7 +43,7 @@ public final class NotificationGroup {
      */
     public synchronized void dispose() {
         if (this.disposed) {
-            throw new DuplicateDisposeException("Can\'t dispose multiple times");
+            throw new DuplicateDisposeException("Can't dispose multiple times");
         } else {
             this.disposed = true;
             this.manager.removeGroup(this);
