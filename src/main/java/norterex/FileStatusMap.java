@@ -8,7 +8,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,8 +37,8 @@ class FileStatusMap {
 				LOG.error(e);
 				reader = IndexReader.empty();
 			}
-			Map ignoreModes = new HashMap();
-			for (IndexEntry entry : (List<IndexEntry>) reader.getEntries()) {
+			Map<RepoPath, String> ignoreModes = new HashMap<>();
+			for (IndexEntry entry : reader.getEntries()) {
 				ignoreModes.put(entry.getPath(), entry.getIgnoreMode());
 				// Only configured entries count as known; only entries that are also active count
 				// as gitlinks for the NOT_CHECKED_OUT case.
@@ -50,12 +49,12 @@ class FileStatusMap {
 					}
 				}
 			}
-			for (GitlinkEntry gitlink : (List<GitlinkEntry>) collectGitlinks(walker)) {
+			for (GitlinkEntry gitlink : collectGitlinks(walker)) {
 				RepoPath path = gitlink.getPath();
 				entryPaths.put(path, path);
 				// Paths with no index entry get a null ignore mode, which is handled the same as
 				// any value other than "all".
-				statusResults.put(path, computeStatus(path, filter, walker, resolver, indexPaths, gitlinks, (String) ignoreModes.get(path)));
+				statusResults.put(path, computeStatus(path, filter, walker, resolver, indexPaths, gitlinks, ignoreModes.get(path)));
 			}
 		}
 		return new FileStatusMap(entryPaths, statusResults, recursive);
@@ -63,20 +62,20 @@ class FileStatusMap {
 
 	@NotNull
 	private static FileStatusResult computeStatus(@NotNull RepoPath repoPath, @NotNull final StatusFilter filter, @NotNull final TreeWalker walker,
-			@NotNull PathResolver resolver, @NotNull PathSet indexPaths, PathSet gitlinks, @Nullable String filterName)
+			@NotNull PathResolver resolver, @NotNull PathSet indexPaths, PathSet gitlinks, @Nullable String ignoreMode)
 			throws RepoException
 	{
 		Path path = resolver.resolve(repoPath);
 		FileInfo fileInfo = FileInfo.create(path, repoPath);
-		TreeVisitorA treeVisitor = new TreeVisitorA();
+		TreeVisitor treeVisitor = new TreeVisitor();
 		TreeId treeId = walker.findTree(repoPath.getParent(), treeVisitor);
 		TreeEntry entry = null;
 		if (treeId != null) {
-			entry = walker.findEntry(treeId, repoPath, new TreeVisitorB());
+			entry = walker.findEntry(treeId, repoPath, new EntryVisitor());
 		}
 		// With ignore mode "all" the state is forced to UNMODIFIED and no content match is tried,
 		// so such a path is always UNCHANGED.
-		boolean all = "all".equals(filterName);
+		boolean all = "all".equals(ignoreMode);
 		FileState state = null;
 		if (entry != null) {
 			state = all ? FileState.UNMODIFIED : StatusFilter.getState(entry);
@@ -133,8 +132,7 @@ class FileStatusMap {
 	public Set getChildStatuses(@NotNull final RepoPath path) {
 		// Empty results mean no gitlinks, so there are no children to report.
 		if (workingEntries.isEmpty()) {
-			Set empty = Collections.emptySet();
-			return empty;
+			return Collections.emptySet();
 		}
 		// Paths are compared after normalizing in recursive mode, but the child name is cut from
 		// the stored path, so both forms must have the same length up to the base.
@@ -158,17 +156,17 @@ class FileStatusMap {
 		return childPaths;
 	}
 
-	private static List collectGitlinks(TreeWalker walker) {
-		final List gitlinks = new ArrayList();
-		walker.forEach((Consumer<TreeNode>) node -> {
+	private static List<GitlinkEntry> collectGitlinks(TreeWalker walker) {
+		final List<GitlinkEntry> gitlinks = new ArrayList<>();
+		walker.forEach(node -> {
 			TreeEntryMode aEntryMode = node.getTreeMode();
-			TreeEntryModeB iEntryMode = node.getIndexMode();
+			IndexEntryMode iEntryMode = node.getIndexMode();
 			ObjectId aId = TreeEntryMode.getObjectId(aEntryMode);
-			ObjectId iId = TreeEntryModeB.getObjectId(iEntryMode);
+			ObjectId iId = IndexEntryMode.getObjectId(iEntryMode);
 			RepoPath aPath = node.getPath();
 			// A path counts when either the tree side or the index side is a gitlink, so gitlinks
 			// that were added or removed are still listed.
-			if (aId != null && TreeEntryMode.getFileMode(aEntryMode) == FileMode.GITLINK || iId != null && TreeEntryModeB.getFileMode(iEntryMode) == FileMode.GITLINK) {
+			if (aId != null && TreeEntryMode.getFileMode(aEntryMode) == FileMode.GITLINK || iId != null && IndexEntryMode.getFileMode(iEntryMode) == FileMode.GITLINK) {
 				gitlinks.add(new GitlinkEntry(aPath));
 			}
 		});

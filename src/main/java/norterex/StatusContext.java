@@ -7,11 +7,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Shared state for one status run; pendingChanges and the workingTree map are created empty here
+ * Shared state for one status run; pendingChanges and the workingTreeEntries map are created empty here
  * and are never replaced, since both are final.
  */
 public class StatusContext {
-	@NotNull final WorkingTree workingTree2;
+	@NotNull final WorkingTree workingTree;
 	@Nullable final WorkingTree indexTree;
 
 	final Repository repository;
@@ -25,7 +25,7 @@ public class StatusContext {
 
 	final StatusFilter filter;
 
-	final Map workingTree = new HashMap();
+	final Map workingTreeEntries = new HashMap();
 
 	TreeWalker walker;
 
@@ -47,9 +47,7 @@ public class StatusContext {
 		this.statusMap = statusMap;
 		this.listener = listener;
 		this.timer = timer;
-		// The working tree argument goes into workingTree2; the field named workingTree is the
-		// separate map created above.
-		this.workingTree2 = workingTree;
+		this.workingTree = workingTree;
 		this.indexTree = indexTree;
 		this.settings = settings;
 		this.snapshot = snapshot;
@@ -57,7 +55,7 @@ public class StatusContext {
 
 	@NotNull
 	public WorkingTree getWorkingTree() {
-		return workingTree2;
+		return workingTree;
 	}
 
 	public boolean isDirty() {

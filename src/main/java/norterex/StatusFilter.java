@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 final class StatusFilter {
 	static FileState getState(TreeEntry entry) {
 		TreeEntryMode head = entry.getTreeMode();
-		TreeEntryModeB index = entry.getIndexMode();
+		IndexEntryMode index = entry.getIndexMode();
 		if (head == null) {
 			return FileState.ADDED;
 		}

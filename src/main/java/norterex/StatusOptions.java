@@ -18,8 +18,8 @@ public class StatusOptions {
 	 * Reads git compatibility from the property on each construction, while the argument only sets
 	 * ignoreWhitespace.
 	 */
-	public StatusOptions(boolean icase) {
-		this(compatibilityProp.getValue(), icase, StatusMode.DEFAULT);
+	public StatusOptions(boolean ignoreWhitespace) {
+		this(compatibilityProp.getValue(), ignoreWhitespace, StatusMode.DEFAULT);
 	}
 
 	public StatusOptions(boolean gitCompatible, boolean ignoreWhitespace, StatusMode mode) {

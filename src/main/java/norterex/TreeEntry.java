@@ -10,5 +10,5 @@ interface TreeEntry {
 	TreeEntryMode getTreeMode();
 
 	@Nullable
-	TreeEntryModeB getIndexMode();
+	IndexEntryMode getIndexMode();
 }

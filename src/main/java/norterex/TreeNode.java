@@ -7,9 +7,9 @@ final class TreeNode implements TreeEntry {
 	@Nullable
 	private final TreeEntryMode treeMode;
 	@Nullable
-	private final TreeEntryModeB indexMode;
+	private final IndexEntryMode indexMode;
 
-	TreeNode(RepoPath path, @Nullable TreeEntryMode treeMode, @Nullable TreeEntryModeB indexMode) {
+	TreeNode(RepoPath path, @Nullable TreeEntryMode treeMode, @Nullable IndexEntryMode indexMode) {
 		this.path = path;
 		this.treeMode = treeMode;
 		this.indexMode = indexMode;
@@ -23,7 +23,7 @@ final class TreeNode implements TreeEntry {
 
 	@Override
 	@Nullable
-	public TreeEntryModeB getIndexMode() {
+	public IndexEntryMode getIndexMode() {
 		return indexMode;
 	}
 

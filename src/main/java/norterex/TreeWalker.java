@@ -39,7 +39,7 @@ final class TreeWalker {
 				int a = walk.getRawMode(0);
 				int b = walk.getRawMode(1);
 				walker.nodes.put(path, new TreeNode(path, a == 0 ? null : new TreeEntryMode(a, ObjectId.of(walk.getObjectId(0))),
-						b == 0 ? null : new TreeEntryModeB(b, ObjectId.of(walk.getObjectId(1)))));
+						b == 0 ? null : new IndexEntryMode(b, ObjectId.of(walk.getObjectId(1)))));
 				for (RepoPath dir = path.getParent(); walker.dirs.add(dir); dir = dir.getParent()) {
 				}
 			}
@@ -57,12 +57,12 @@ final class TreeWalker {
 	 * A handle on dir if it is a directory on either side.
 	 */
 	@Nullable
-	TreeId findTree(RepoPath dir, TreeVisitorA visitor) {
+	TreeId findTree(RepoPath dir, TreeVisitor visitor) {
 		return dirs.contains(dir) ? new TreeId(dir) : null;
 	}
 
 	@Nullable
-	TreeEntry findEntry(TreeId tree, RepoPath path, TreeVisitorB visitor) {
+	TreeEntry findEntry(TreeId tree, RepoPath path, EntryVisitor visitor) {
 		return path.getParent().equals(tree.dir) ? nodes.get(path) : null;
 	}
 }

@@ -1,4 +1,0 @@
-package norterex;
-
-final class TreeVisitorA {
-}
