@@ -16,7 +16,7 @@ class MatchApplier {
     }
   }
 
-  public static void applyAlignment(LinesMatch tupe,
+  public static void applyAlignment(LinesMatch match,
                                     final List leftNodes, final List rightNodes,
                                     final List leftOriginatingCommits, final List rightOriginatingCommits,
                                     @NotNull final AlignmentContext acc) {
@@ -30,15 +30,15 @@ class MatchApplier {
         clearEntries(rightNodes);
         clearEntries(rightOriginatingCommits);
 
-        OriginatingBlock leftMostPlusOne = tupe.getCurrentBlock();
-        OriginatingBlock rightMostPlusOne = tupe.getPreviousBlock();
+        OriginatingBlock currentBlock = match.getCurrentBlock();
+        OriginatingBlock previousBlock = match.getPreviousBlock();
 
         TextLines leftFile =
-                joinLines(leftNodes, leftMostPlusOne);
+                joinLines(leftNodes, currentBlock);
         // The right-hand text is read from leftOriginatingCommits, not rightNodes, across the
         // range of the previous block.
         TextLines rightFile =
-                joinLines(leftOriginatingCommits, rightMostPlusOne);
+                joinLines(leftOriginatingCommits, previousBlock);
 
         // If either side has no lines there is nothing to align, and the right-hand lists keep the
         // nulls set above.
@@ -53,23 +53,23 @@ class MatchApplier {
         AlignableText right =
                 AlignableText.create(rightFile, timeoutSupplier);
 
-        LineAligner myRunner =
+        LineAligner aligner =
                 acc.getAlignerFactory()
                    .createAligner(false);
 
         AlignmentResult r;
         try {
-          Alignment aligning =
-                  myRunner.align(left, right, CancelIndicator.NONE);
+          Alignment alignment =
+                  aligner.align(left, right, CancelIndicator.NONE);
 
-          List<AlignmentSection> transactions = new ArrayList();
+          List<AlignmentSection> sections = new ArrayList<>();
           // With a null alignment the section list is empty, so apply writes nothing.
-          if (aligning != null) {
-            transactions.add(
-                new AlignmentSection(leftMostPlusOne.getStart(),
-                    rightMostPlusOne.getStart(), aligning));
+          if (alignment != null) {
+            sections.add(
+                new AlignmentSection(currentBlock.getStart(),
+                    previousBlock.getStart(), alignment));
           }
-          r = new AlignmentResult(transactions);
+          r = new AlignmentResult(sections);
         } catch (final CancelledException e) {
           // CancelIndicator.NONE is passed, so a cancellation is not expected here and is rethrown
           // unchecked.
@@ -82,9 +82,9 @@ class MatchApplier {
             rightOriginatingCommits.size());
   }
 
-  private static void clearEntries(final List lists) {
-    for (ValueHolder list: (List<ValueHolder>) lists) {
-      list.setValue(null);
+  private static void clearEntries(final List holders) {
+    for (ValueHolder holder: (List<ValueHolder>) holders) {
+      holder.setValue(null);
     }
   }
 
