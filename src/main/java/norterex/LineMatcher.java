@@ -161,13 +161,11 @@ class LineMatcher {
       OriginStructure structure,
       boolean extendsLineToBlock,
       final LineNode node,
-      final LineNodes previousNodes) {
-    if (previousNodes.isBinary()) {
+      final LineNodes currentNodes) {
+    if (currentNodes.isBinary()) {
       return null;
     }
-    // The parameter called previousNodes holds the nodes of the version being examined. So an
-    // index of -1 means the line does not exist in that version.
-    int currentLineIndex = previousNodes.indexOf(node);
+    int currentLineIndex = currentNodes.indexOf(node);
     if (currentLineIndex < 0) {
       //this line doesn't exist in current version
       return null;
@@ -184,13 +182,13 @@ class LineMatcher {
       //it was already created here, no creation happened
       return null;
     }
-    final LineNodes currentNodes =
+    final LineNodes previousNodes =
         structure.getNodes(previousOriginatingPath);
-    if (currentNodes.isBinary()) {
+    if (previousNodes.isBinary()) {
       //binary match
       return null;
     }
-    final int previousLineIndex = currentNodes.indexOf(previousNode);
+    final int previousLineIndex = previousNodes.indexOf(previousNode);
     // The parent node must exist in the structure for its own path. A miss here breaks that rule,
     // so it fails hard instead of returning null.
     Checks.check(previousLineIndex >= 0);
@@ -212,8 +210,8 @@ class LineMatcher {
           LinesMatch.create(currentOriginatingBlock, previousOriginatingBlock),
           true);
     }
-    Pair<Integer, Integer> currentLineSameBlockRange = findSameBlockRange(node, previousNodes);
-    Pair<Integer, Integer> previousLineSameBlockRange = findSameBlockRange(previousNode, currentNodes);
+    Pair<Integer, Integer> currentLineSameBlockRange = findSameBlockRange(node, currentNodes);
+    Pair<Integer, Integer> previousLineSameBlockRange = findSameBlockRange(previousNode, previousNodes);
     final OriginatingBlock currentOriginatingBlock =
         new OriginatingBlock(
             currentOriginatingPath.getRepoPath(),
