@@ -2,6 +2,7 @@ package norterex;
 
 import java.util.Objects;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -23,7 +24,7 @@ final class AddGroupDialog extends NameDialog implements EditorListener {
             final @NotNull GroupRegistry registry,
             final @NotNull DialogParent parentWindow) {
 
-        super(268437616,
+        super(SWT.DIALOG_TRIM | SWT.RESIZE | SWT.SHEET,
                 "sgRepositoryAddGroup",
                 "Enter the group name",
                 "After having created the group, you can move repositories inside it.",
