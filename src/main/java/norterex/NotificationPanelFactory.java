@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Makes a notification panel for a Composite passed to apply().
  */
-public final class NotificationPanelFactory implements Function {
+public final class NotificationPanelFactory implements Function<Composite, Control> {
 
   private NotificationCenter store;
   private NotificationGroup source;
@@ -37,6 +37,6 @@ public final class NotificationPanelFactory implements Function {
   }
 
   @Override
-  public Object apply(Object e) {
-    return createControl((Composite) e);}
+  public Control apply(Composite parent) {
+    return createControl(parent);}
 }
