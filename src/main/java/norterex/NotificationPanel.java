@@ -96,8 +96,8 @@ final class NotificationPanel {
     // ordinal (ERROR before INFO), then by message text.
     notifications.sort((Comparator<Notification>) (n1, n2) -> {
       boolean shown1 = n1.getTimesShown() > 0;
-      boolean c = n2.getTimesShown() > 0;
-      if (shown1 != c) {
+      boolean shown2 = n2.getTimesShown() > 0;
+      if (shown1 != shown2) {
         return shown1 ? -1 : 1;
       }
       boolean r1 = query.isRead(n1);
