@@ -36,7 +36,7 @@ class ActionList implements NotificationActions {
 
     @Override
     public void addSeparator() {
-        this.actions.add((ActionEntry) null);
+        this.actions.add(null);
     }
 
     /**
@@ -53,16 +53,16 @@ class ActionList implements NotificationActions {
                     // a null entry stands for a separator
                     out.text("\u00a0|\u00a0");
                 } else {
-                    String title = (String) Checks.notNull(entry.label);
+                    String title = Checks.notNull(entry.label);
                     if (entry.group != null) {
                         // Entries with a group get their label formatted through TextFormatter
                         // before output.
-                        title = TextFormatter.format(entry.group, title, true, NotificationProperties.notificationTitle, (String) null);
+                        title = TextFormatter.format(entry.group, title, true, NotificationProperties.notificationTitle, null);
                     }
 
                     // Non-breaking spaces keep each multi-word label on one line.
                     title = title.replace(' ', '\u00a0');
-                    out.link(title, (String) Checks.notNull(entry.commandId));
+                    out.link(title, Checks.notNull(entry.commandId));
                 }
             }
 

@@ -139,7 +139,7 @@ class AiCommitMessageCompose extends MenuItem implements MenuContributor, PanelC
         } else if (pauseCounter.getCount() > 0) {
             taskQueue.cancelAll();
             requestId = null;
-        } else if (triggerGeneration("action-perform", true) == false) {
+        } else if (!triggerGeneration("action-perform", true)) {
             ConfigurationException configError = state.getConfigError();
             if (configError != null) {
                 showError("The Git AI configuration is invalid.", configError, parent);
@@ -345,7 +345,7 @@ class AiCommitMessageCompose extends MenuItem implements MenuContributor, PanelC
             final @NotNull Exception exception,
             final @NotNull DialogParent parent) {
 
-        Dialogs.showError("sgAiCommitMessageComposeError", "AI Commit Message Compose", title, exception.getMessage(), false, parent, new DialogOption[0]);
+        Dialogs.showError("sgAiCommitMessageComposeError", "AI Commit Message Compose", title, exception.getMessage(), false, parent);
     }
 
     private @NotNull MenuItem createConcurrencyItem(
@@ -462,7 +462,7 @@ class AiCommitMessageCompose extends MenuItem implements MenuContributor, PanelC
                 }
                 setText("Reasoning: " + text);
             } else {
-                setText((String) null);
+                setText(null);
             }
             return;
         }
@@ -494,7 +494,7 @@ class AiCommitMessageCompose extends MenuItem implements MenuContributor, PanelC
             return;
         }
 
-        setText((String) null);
+        setText(null);
         // The status indicator is active only while a generated message is held.
         if (state.getCommitMessage() != null) {
             statusIndicator.setActive(true);

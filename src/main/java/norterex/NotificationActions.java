@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 public interface NotificationActions {
     default void addDefaultAction() {
         // A null title lets the implementation pick its default label.
-        this.addNeverAgain((String) null);
+        this.addNeverAgain(null);
     }
 
     void addRemindLater();

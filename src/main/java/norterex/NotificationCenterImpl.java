@@ -76,7 +76,7 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
         synchronized (this) {
             if (snoozeDays != 0) {
                 // Example: 3 days gives now + 259200000 ms; a negative value stores expiry 0.
-                long expiry = snoozeDays > 0 ? System.currentTimeMillis() + (long) snoozeDays * 86400000L : 0L;
+                long expiry = snoozeDays > 0 ? System.currentTimeMillis() + snoozeDays * 86400000L : 0L;
                 this.storage.suppressUntil(note, expiry);
             }
 

@@ -1,7 +1,5 @@
 package norterex;
 
-import java.nio.file.Path;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -19,6 +17,6 @@ public final class OpenRepositoryAction extends MenuItem {
 
     @Override
     protected void perform() {
-        opener.open(repository, (Path) null);
+        opener.open(repository, null);
     }
 }

@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,11 +26,11 @@ public final class PersistentNotificationStore extends YamlSettingsFile implemen
 
   private PersistentNotificationStore(@NotNull Path configFile, @NotNull SettingsRoot root, @NotNull Set options) {
     super(configFile, root, options);
-    this.readSetting.readEach((Consumer<SettingsNode>) (l) -> {
+    this.readSetting.readEach((l) -> {
       this.readIds.add(l.getString("", null));
     });
     this.suppressSetting = settings.getList("dontPublishNotifications");
-    this.suppressSetting.readEach((Consumer<SettingsNode>) (l) -> {
+    this.suppressSetting.readEach((l) -> {
       String id = l.getString("", null);
       // Each suppressed id stores its end time in a separate key; a missing key reads as 0.
       long epoch = settings.getLong("dontPublishUntil-" + id, 0L);
