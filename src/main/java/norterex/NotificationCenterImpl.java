@@ -165,16 +165,16 @@ public final class NotificationCenterImpl implements NotificationCenter, Notific
     }
 
     private void notifyGroups(@Nullable NotificationGroup group) {
-        List<NotificationGroup> groups;
+        List<NotificationGroup> groupsCopy;
         if (group != null) {
             group.notifyListener();
         } else {
             synchronized (this) {
                 // The group list is copied under the lock so listeners run without it.
-                groups = new ArrayList<>(this.groups);
+                groupsCopy = new ArrayList<>(this.groups);
             }
 
-            for (NotificationGroup g : groups) {
+            for (NotificationGroup g : groupsCopy) {
                 g.notifyListener();
             }
         }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Shared state for one status run; pendingChanges and the workingTreeEntries map are created empty here
+ * Shared state for one status run; pendingChanges and workingTreeEntries are created empty here
  * and are never replaced, since both are final.
  */
 public class StatusContext {
